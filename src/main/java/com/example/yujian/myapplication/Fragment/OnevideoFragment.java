@@ -329,6 +329,7 @@ public class OnevideoFragment extends BaseNormalFragment {
     }
 
     private void changeBtn(String url) {
+        changeBtn(url, mApply, mLiveRightnow, mApplyed, mWatch);
     }
 
     @Override
