@@ -22,9 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.example.yujian.myapplication.Activity.Activitywebviewtest;
-import com.example.yujian.myapplication.Activity.CcplayActivity;
-import com.example.yujian.myapplication.Activity.MuduliveActivity;
 import com.example.yujian.myapplication.Activity.NewLoginActivity;
 import com.example.yujian.myapplication.Activity.OnelessvideoActivity;
 import com.example.yujian.myapplication.BaseClass.BaseNormalFragment;
