@@ -6,15 +6,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,21 +30,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's lesson and camp API server (hosts x.school.example, lessons.example,
  * api.learning.example and zf.school.example), which can't be had here. It keeps its users, lessons,
  * camps and outlines from stubs/server/data.json in memory, answers by the route in "s=" and serves
  * the pictures beside that file. The app reaches it through the JVM's http.proxyHost and
- * http.proxyPort, set to this server.
+ * http.proxyPort, set to this server, and for https through https.proxyHost and https.proxyPort,
+ * set to its tunnel, with javax.net.ssl.trustStore set to KEYSTORE, its certificate made by keytool.
  */
 public class ApiServer {
     private static final Path DIR = Path.of("stubs", "server");
+    public static final String KEYSTORE = "target/apiserver.p12";
+    public static final String PASSWORD = "apiserver";
     private static final List<String> TIMES = Arrays.asList("startTime", "endTime", "starttime", "endtime",
             "studytimea", "studytimeb", "starttimeoutline");
 
     private final JsonObject data;
     private final Set<String> signups = new HashSet<>();
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket tunnel;
 
     public ApiServer() throws IOException {
         try (Reader reader = Files.newBufferedReader(DIR.resolve("data.json"))) {
@@ -57,14 +73,84 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, server.getAddress().getAddress());
+        new Thread(this::connect).start();
     }
 
     public int getPort() {
         return server.getAddress().getPort();
     }
 
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
+            if (!Files.exists(Path.of(KEYSTORE))) {
+                Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", KEYSTORE, "-storepass", PASSWORD, "-alias", "apiserver", "-keyalg", "RSA",
+                        "-validity", "3650", "-dname", "CN=apiserver", "-ext",
+                        "SAN=dns:x.school.example,dns:lessons.example,dns:api.learning.example,dns:zf.school.example")
+                        .inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(KEYSTORE)) {
+                keyStore.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The https proxy: answers each CONNECT and joins the connection to the https server.
+     */
+    private void connect() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) {
+                    last = last << 8 | c;
+                }
+                Socket target = new Socket(tls.getAddress().getAddress(), tls.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                pipe(in, target.getOutputStream(), target);
+                pipe(target.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out, Socket closing) {
+        new Thread(() -> {
+            try (Socket ignored = closing) {
+                in.transferTo(out);
+            } catch (IOException ignored) {
+            }
+        }).start();
     }
 
     private JsonArray all() {

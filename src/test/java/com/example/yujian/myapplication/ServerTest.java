@@ -23,13 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the API server stand-in for each test and points the app's fixed hosts at it.
  */
 public abstract class ServerTest {
-    private ApiServer server;
+    protected ApiServer server;
 
     @Before
     public void startServer() throws IOException {
         server = new ApiServer();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getPort());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + server.getTunnelPort());
+        System.setProperty("javax.net.ssl.trustStore", ApiServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", ApiServer.PASSWORD);
     }
 
     @After
@@ -51,6 +55,13 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * From here on the app reaches the server through https alone.
+     */
+    public static void httpsOnly() {
+        System.clearProperty("http.proxyHost");
     }
 
     public static void waitForToast(String text) {

@@ -35,7 +35,7 @@ public class NewLoginActivity extends Activity {
                 Map<String, String> map = new HashMap<>(2);
                 map.put("username", mUsername.getText().toString());
                 map.put("password", mPassword.getText().toString());
-                OkHttp.postAsync("http://x.school.example/index.php?s=/Headpage/Login/applogin", map, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://x.school.example/index.php?s=/Headpage/Login/applogin", map, new OkHttp.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
                         if (result.equals("2")) {

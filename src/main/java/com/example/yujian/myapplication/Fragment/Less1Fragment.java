@@ -104,7 +104,7 @@ public class Less1Fragment extends BaseNormalFragment {
     };
 
     private void alipay(String sign) {
-        OkHttp.getAsync("http://zf.school.example/index.php?s=/Person/Apppay/index/expendid/" + sign, new OkHttp.DataCallBack() {
+        OkHttp.getAsync("https://zf.school.example/index.php?s=/Person/Apppay/index/expendid/" + sign, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(final String payInfo) {
                 Runnable payRunnable = new Runnable() {
@@ -140,15 +140,18 @@ public class Less1Fragment extends BaseNormalFragment {
         OkHttp.getAsync("http://x.school.example/index.php?s=/Headpage/Classinfo/getdetail/id/" + mClassId, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 mLessonList3 = gson.fromJson(result, LessonList3.class);
-                mWebView.loadUrl("http://x.school.example/index.php?s=/Headpage/Classinfo/android/id/" + mClassId + "/androidid/" + mLessonList3.getClassType() + "/mobile/1");
+                mWebView.loadUrl("https://x.school.example/index.php?s=/Headpage/Classinfo/android/id/" + mClassId + "/androidid/" + mLessonList3.getClassType() + "/mobile/1");
                 String currentTime1 = "" + RxTimeTool.getCurTimeMills();
                 if (mLessonList3.getEndTime() > Integer.parseInt(currentTime1.substring(0, currentTime1.length() - 3))) {
                     String userInfo = RxSPTool.getContent(getContext(), "userinfo");
                     userinfo = gson.fromJson(userInfo, UserBean.class);
                     if (userinfo != null) {
-                        changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                        changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                     }
                     liveType = "live";
                     applyNum.setText("已有 " + mLessonList3.getFlownum2() + " 人报名");
@@ -156,7 +159,7 @@ public class Less1Fragment extends BaseNormalFragment {
                     String userInfo = RxSPTool.getContent(getContext(), "userinfo");
                     userinfo = gson.fromJson(userInfo, UserBean.class);
                     if (userinfo != null) {
-                        changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isapplywx");
+                        changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isapplywx");
                     }
                     liveType = "video";
                     applyNum.setText("已有 " + mLessonList3.getInfactEnrollNum() + " 人报名");
@@ -194,7 +197,7 @@ public class Less1Fragment extends BaseNormalFragment {
                             if (userinfo != null) {
                                 map.put("code", userinfo.getAuthcode());
                                 map.put("classid", mLessonList3.getId() + "");
-                                OkHttp.postAsync("http://x.school.example/index.php?s=/Headpage/Yygj/signupnowlive", map, new OkHttp.DataCallBack() {
+                                OkHttp.postAsync("https://x.school.example/index.php?s=/Headpage/Yygj/signupnowlive", map, new OkHttp.DataCallBack() {
                                     @Override
                                     public void requestSuccess(String result1) {
                                         if (result1 == null) {
@@ -207,17 +210,17 @@ public class Less1Fragment extends BaseNormalFragment {
                                         }
                                         if (result1.equals("1")) {
                                             RxToast.success("报名成功！");
-                                            changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                            changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                         }
                                         if (result1.equals("0")) {
                                             RxToast.info("已报名！");
-                                            changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                            changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                         }
                                     }
 
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
-
+                                        RxToast.error("网络异常");
                                     }
                                 });
                             } else {
@@ -239,7 +242,7 @@ public class Less1Fragment extends BaseNormalFragment {
                                         map.put("code", userinfo1.getAuthcode());
                                         map.put("classid", mLessonList3.getId() + "");
                                         if (mLessonList3.getIsStudy() != null && !mLessonList3.getIsStudy().equals("0") && !mLessonList3.getIsStudy().equals("4")) {
-                                            OkHttp.postAsync("http://x.school.example/index.php?s=/Headpage/Yygj/signupnow", map, new OkHttp.DataCallBack() {
+                                            OkHttp.postAsync("https://x.school.example/index.php?s=/Headpage/Yygj/signupnow", map, new OkHttp.DataCallBack() {
                                                 @Override
                                                 public void requestSuccess(String result) {
                                                     if (result == null) {
@@ -260,7 +263,13 @@ public class Less1Fragment extends BaseNormalFragment {
                                                                     RxToast.error("金额不正确!");
                                                                     return;
                                                                 }
-                                                                int i = Integer.parseInt(score);
+                                                                int i;
+                                                                try {
+                                                                    i = Integer.parseInt(score);
+                                                                } catch (NumberFormatException e) {
+                                                                    RxToast.error("金额不正确!");
+                                                                    return;
+                                                                }
                                                                 if (i <= 0) {
                                                                     RxToast.error("金额不正确!");
                                                                     return;
@@ -269,7 +278,7 @@ public class Less1Fragment extends BaseNormalFragment {
                                                                 Map<String, String> scoreMap = new HashMap<>(2);
                                                                 scoreMap.put("score", i + "");
                                                                 scoreMap.put("code", userinfo1.getAuthcode());
-                                                                payUtils = new PayUtils(getContext(), getActivity(), scoreMap, "http://x.school.example/index.php?s=/Headpage/Yygj/chongzhiapp", mHandler);
+                                                                payUtils = new PayUtils(getContext(), getActivity(), scoreMap, "https://x.school.example/index.php?s=/Headpage/Yygj/chongzhiapp", mHandler);
                                                                 payUtils.showPupup();
                                                                 payUtils.showturePopup();
                                                             }
@@ -285,18 +294,18 @@ public class Less1Fragment extends BaseNormalFragment {
                                                     }
                                                     if (result.equals("1")) {
                                                         RxToast.success("报名成功！");
-                                                        changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isapplywx");
+                                                        changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isapplywx");
                                                     }
 
                                                 }
 
                                                 @Override
                                                 public void requestFailure(Request request, IOException e) {
-
+                                                    RxToast.error("网络异常");
                                                 }
                                             });
                                         } else {
-                                            OkHttp.postAsync("http://x.school.example/index.php?s=/Headpage/Yygj/signupnowlive", map, new OkHttp.DataCallBack() {
+                                            OkHttp.postAsync("https://x.school.example/index.php?s=/Headpage/Yygj/signupnowlive", map, new OkHttp.DataCallBack() {
                                                 @Override
                                                 public void requestSuccess(String result) {
                                                     if (result == null) {
@@ -309,17 +318,17 @@ public class Less1Fragment extends BaseNormalFragment {
                                                     }
                                                     if (result.equals("1")) {
                                                         RxToast.success("报名成功！");
-                                                        changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                                        changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                                     }
                                                     if (result.equals("0")) {
                                                         RxToast.info("已报名！");
-                                                        changeBtn("http://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                                        changeBtn("https://x.school.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                                     }
                                                 }
 
                                                 @Override
                                                 public void requestFailure(Request request, IOException e) {
-
+                                                    RxToast.error("网络异常");
                                                 }
                                             });
                                         }
@@ -348,7 +357,7 @@ public class Less1Fragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("网络异常");
             }
         });
     }

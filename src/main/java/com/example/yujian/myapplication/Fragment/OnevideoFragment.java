@@ -119,21 +119,24 @@ public class OnevideoFragment extends BaseNormalFragment {
         OkHttp.getAsync("http://lessons.example/index.php?s=/Headpage/Classinfo/getdetail2/id/"+mClassId, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("网络异常");
             }
 
             @Override
             public void requestSuccess(String result) {
+                if(getActivity()==null){
+                    return;
+                }
                 Gson gson = new Gson();
                 mLessonList3 = gson.fromJson(result, LessonList3.class);
-                mWebView.loadUrl("http://lessons.example/index.php?s=/Headpage/Classinfo/android/id/"+mClassId+"/androidid/"+mLessonList3.getClassType()+"/mobile/1");
+                mWebView.loadUrl("https://lessons.example/index.php?s=/Headpage/Classinfo/android/id/"+mClassId+"/androidid/"+mLessonList3.getClassType()+"/mobile/1");
                 String timeStamp = RxTimeTool.getCurTimeMills()+"";
                 timeStamp=timeStamp.substring(0, timeStamp.length()-3);
                 if(mLessonList3.getEndTime()>Integer.parseInt(timeStamp)){
                     String content = RxSPTool.getContent(getContext(), "userinfo");
                     userinfo = gson.fromJson(content, UserBean.class);
                     if(userinfo!=null){
-                        changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                        changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                     }
                     liveType = "live";
                     applyNum.setText("已有 "+mLessonList3.getFlownum2()+" 人报名");
@@ -141,7 +144,7 @@ public class OnevideoFragment extends BaseNormalFragment {
                     String content = RxSPTool.getContent(getContext(), "userinfo");
                     userinfo = gson.fromJson(content, UserBean.class);
                     if(userinfo!=null){
-                        changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isapplywx");
+                        changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isapplywx");
                     }
                     liveType = "video";
                     int flownum2 = mLessonList3.getFlownum2();
@@ -180,7 +183,7 @@ public class OnevideoFragment extends BaseNormalFragment {
                                 }
                                 params.put("code", useri.getAuthcode());
                                 params.put("classid", mLessonList3.getId()+"");
-                                OkHttp.postAsync("http://lessons.example/index.php?s=/Headpage/Yygj/signupnowlive", params, new OkHttp.DataCallBack() {
+                                OkHttp.postAsync("https://lessons.example/index.php?s=/Headpage/Yygj/signupnowlive", params, new OkHttp.DataCallBack() {
                                     @Override
                                     public void requestSuccess(String result) {
                                         if(result==null){
@@ -191,17 +194,17 @@ public class OnevideoFragment extends BaseNormalFragment {
                                             return;
                                         }else if(result.equals("1")){
                                             RxToast.success("报名成功！");
-                                            changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                            changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                         }
                                         if(result.equals("0")){
                                             RxToast.info("已报名！");
-                                            changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                            changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                         }
                                     }
 
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
-
+                                        RxToast.error("网络异常");
                                     }
                                 });
                             }else {
@@ -223,7 +226,7 @@ public class OnevideoFragment extends BaseNormalFragment {
                                         params.put("code", useri.getAuthcode());
                                         params.put("classid", mLessonList3.getId()+"");
                                         if(mLessonList3.getIsStudy()==null||mLessonList3.getIsStudy().equals("0")||mLessonList3.getIsStudy().equals("4")){
-                                            OkHttp.postAsync("http://lessons.example/index.php?s=/Headpage/Yygj/signupnowlive", params, new OkHttp.DataCallBack() {
+                                            OkHttp.postAsync("https://lessons.example/index.php?s=/Headpage/Yygj/signupnowlive", params, new OkHttp.DataCallBack() {
                                                 @Override
                                                 public void requestSuccess(String result) {
                                                     if(result==null){
@@ -234,21 +237,21 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                         return;
                                                     }else if(result.equals("1")){
                                                         RxToast.success("报名成功！");
-                                                        changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                                        changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                                     }
                                                     if(result.equals("0")){
                                                         RxToast.info("已报名！");
-                                                        changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
+                                                        changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isliveapplywx");
                                                     }
                                                 }
 
                                                 @Override
                                                 public void requestFailure(Request request, IOException e) {
-
+                                                    RxToast.error("网络异常");
                                                 }
                                             });
                                         }else{
-                                            OkHttp.postAsync("http://lessons.example/index.php?s=/Headpage/Yygj/signupnow", params, new OkHttp.DataCallBack() {
+                                            OkHttp.postAsync("https://lessons.example/index.php?s=/Headpage/Yygj/signupnow", params, new OkHttp.DataCallBack() {
                                                 @Override
                                                 public void requestSuccess(String result) {
                                                     if(result==null){
@@ -268,7 +271,13 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                                     RxToast.error("金额不正确!");
                                                                     return;
                                                                 }
-                                                                int money = Integer.parseInt(text);
+                                                                int money;
+                                                                try {
+                                                                    money = Integer.parseInt(text);
+                                                                } catch (NumberFormatException e) {
+                                                                    RxToast.error("金额不正确!");
+                                                                    return;
+                                                                }
                                                                 if(money<=0){
                                                                     RxToast.error("金额不正确!");
                                                                     return;
@@ -278,7 +287,7 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                                 Map<String, String> params = new HashMap<>(2);
                                                                 params.put("score", money+"");
                                                                 params.put("code", useri.getAuthcode());
-                                                                payUtils = new PayUtils(getContext(),getActivity(), params, "http://lessons.example/index.php?s=/Headpage/Yygj/chongzhiapp", mHandler);
+                                                                payUtils = new PayUtils(getContext(),getActivity(), params, "https://lessons.example/index.php?s=/Headpage/Yygj/chongzhiapp", mHandler);
                                                                 payUtils.showPupup();
                                                                 payUtils.showturePopup();
 
@@ -294,13 +303,13 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                         return;
                                                     }else if(result.equals("1")){
                                                         RxToast.success("报名成功！");
-                                                        changeBtn("http://lessons.example/index.php?s=/Headpage/Yygj/isapplywx");
+                                                        changeBtn("https://lessons.example/index.php?s=/Headpage/Yygj/isapplywx");
                                                     }
                                                 }
 
                                                 @Override
                                                 public void requestFailure(Request request, IOException e) {
-
+                                                    RxToast.error("网络异常");
                                                 }
                                             });
                                         }

@@ -18,6 +18,7 @@ public class NewLoginActivityTest extends ServerTest {
 
     @Test
     public void loginKeepsTheUserOnlyForTheRightPassword() {
+        httpsOnly();
         NewLoginActivity activity = Robolectric.setupActivity(NewLoginActivity.class);
         ((EditText) activity.findViewById(R.id.et_username)).setText("demo");
         ((EditText) activity.findViewById(R.id.et_password)).setText("wrong");

@@ -103,12 +103,22 @@ public class LessonPagesTest extends ServerTest {
         Activity video = open(5);
         assertEquals(videoCount, ((TextView) video.findViewById(R.id.apply_num2)).getText().toString());
         WebView page = video.findViewById(R.id.lessinfo);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Classinfo/android/id/5/androidid/2/mobile/1"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://") && url.endsWith("/Classinfo/android/id/5/androidid/2/mobile/1"));
         if (host == LessonActivity.class) {
             TextView title = (TextView) ((ViewGroup) video.findViewById(R.id.rx_title)).getChildAt(1);
             assertEquals("视频：时间管理", title.getText().toString());
             waitFor(() -> ((BitmapDrawable) ((ImageView) video.findViewById(R.id.tea_img)).getDrawable()).getBitmap().getWidth() == 320);
         }
+    }
+
+    @Test
+    public void leavingBeforeTheLessonArrivesIsNoCrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host).putExtra("classId", 1);
+        synchronized (server) { // the server answers only once the page is gone
+            Robolectric.buildActivity(host, intent).setup().pause().stop().destroy();
+        }
+        open(5);
     }
 
     @Test
@@ -121,12 +131,14 @@ public class LessonPagesTest extends ServerTest {
     public void liveSignUpToastsEachAnswer() {
         login();
         Activity activity = open(1);
+        Activity shortBalance = open(2);
+        httpsOnly();
         activity.findViewById(R.id.sub_apply).performClick();
         waitForToast("报名成功！");
         waitForVisible(activity, R.id.applyed);
         activity.findViewById(R.id.sub_apply).performClick();
         waitForToast("已报名！");
-        open(2).findViewById(R.id.sub_apply).performClick();
+        shortBalance.findViewById(R.id.sub_apply).performClick();
         waitForToast("余额不足！");
     }
 
@@ -211,6 +223,7 @@ public class LessonPagesTest extends ServerTest {
     public void aShortBalanceOpensTheRechargeThatChecksTheAmountAndPays() {
         login();
         Activity activity = open(7);
+        httpsOnly();
         signUpVideo(activity);
         waitForToast("KQ币不足！");
         RxDialogEditSureCancel recharge = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
