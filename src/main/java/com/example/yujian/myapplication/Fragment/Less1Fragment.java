@@ -136,7 +136,6 @@ public class Less1Fragment extends BaseNormalFragment {
     }
 
     private void initData() {
-        OkHttp.getInstance();
         OkHttp.getAsync("http://x.school.example/index.php?s=/Headpage/Classinfo/getdetail/id/" + mClassId, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {

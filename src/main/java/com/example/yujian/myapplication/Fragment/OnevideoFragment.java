@@ -115,7 +115,6 @@ public class OnevideoFragment extends BaseNormalFragment {
     private void initData() {
 
         //获取课程详情
-        OkHttp.getInstance();
         OkHttp.getAsync("http://lessons.example/index.php?s=/Headpage/Classinfo/getdetail2/id/"+mClassId, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.example.yujian.myapplication.Activity.camp.LearningCampDetailActivity;
 import com.example.yujian.myapplication.BaseClass.BaseAdapter;
 import com.example.yujian.myapplication.BaseClass.BaseViewHolder;
-import com.example.yujian.myapplication.Configs.GlobalConfigs;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.View.RTextView;
 import com.example.yujian.myapplication.bean.CampListModel;
@@ -115,11 +114,9 @@ public class CampLearningRvAdapter extends BaseAdapter<CampListModel.ListdataBea
             holder.teacherLayout.setVisibility(View.VISIBLE);
             holder.teacherName.setText(getItem(position).getTeachname());
             holder.teacherDuty.setText("授课");
-            Picasso picasso = Picasso.with(c);
-            GlobalConfigs.getInstance();
             // The image path from the item is appended straight to the fixed host. Picasso shows
             // the placeholder while the load is in progress.
-            picasso.load("http://api.learning.example" + getItem(position).getTeachimg())
+            Picasso.with(c).load("http://api.learning.example" + getItem(position).getTeachimg())
                     .placeholder(R.mipmap.avatar_nologo)
                     .transform(new CircleTransform())
                     .into(holder.teacherHead);
@@ -131,9 +128,7 @@ public class CampLearningRvAdapter extends BaseAdapter<CampListModel.ListdataBea
             holder.assistantLayout.setVisibility(View.VISIBLE);
             holder.assistantName.setText(getItem(position).getAssistantname());
             holder.assistantDuty.setText("助教");
-            Picasso picasso = Picasso.with(c);
-            GlobalConfigs.getInstance();
-            picasso.load("http://api.learning.example" + getItem(position).getAssistantimg())
+            Picasso.with(c).load("http://api.learning.example" + getItem(position).getAssistantimg())
                     .placeholder(R.mipmap.avatar_nologo)
                     .transform(new CircleTransform())
                     .into(holder.assistantHead);
