@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class Less1Fragment extends BaseNormalFragment {
                         wxshareutils.showturePopup();
                     }
                 });
-                mSubApply = (Button) getActivity().findViewById(R.id.sub_apply);
+                mSubApply = getActivity().findViewById(R.id.sub_apply);
                 mSubApply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -253,7 +254,7 @@ public class Less1Fragment extends BaseNormalFragment {
                                                         final RxDialogEditSureCancel dialog = new RxDialogEditSureCancel(getActivity());
                                                         dialog.getTitleView().setText("充值KQ币");
                                                         dialog.getEditText().setHint("请输入KQ币数额");
-                                                        dialog.getEditText().setInputType(2);
+                                                        dialog.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
                                                         dialog.getSureView().setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
@@ -448,10 +449,10 @@ public class Less1Fragment extends BaseNormalFragment {
         mWebView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
         //获取数据更新本地
         initData();
-        mApply = (Button) getActivity().findViewById(R.id.sub_apply);
-        mWatch = (Button) getActivity().findViewById(R.id.go_watch);
-        mApplyed = (Button) getActivity().findViewById(R.id.applyed);
-        mLiveRightnow = (Button) getActivity().findViewById(R.id.live_rightnow);
+        mApply = getActivity().findViewById(R.id.sub_apply);
+        mWatch = getActivity().findViewById(R.id.go_watch);
+        mApplyed = getActivity().findViewById(R.id.applyed);
+        mLiveRightnow = getActivity().findViewById(R.id.live_rightnow);
 
         return view;
     }

@@ -65,8 +65,8 @@ public class OnevideoFragment extends BaseNormalFragment {
 
         mClassId = getActivity().getIntent().getIntExtra("classId", 1390);
         View view = inflater.inflate(R.layout.fragment_onevideo, container, false);
-        applyNum = (TextView) getActivity().findViewById(R.id.apply_num2);
-        teacherImg = (ImageView) getActivity().findViewById(R.id.tea_img);
+        applyNum = getActivity().findViewById(R.id.apply_num2);
+        teacherImg = getActivity().findViewById(R.id.tea_img);
         mWebView = view.findViewById(R.id.lessinfo);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
