@@ -132,8 +132,8 @@ public class Less1Fragment extends BaseNormalFragment {
         });
     }
 
-    private void changeBtn(String url1) {
-        changeBtn(url1, mApply, mLiveRightnow, mApplyed, mWatch);
+    private void changeBtn(String url) {
+        changeBtn(url, mApply, mLiveRightnow, mApplyed, mWatch);
     }
 
     private void initData() {
@@ -251,14 +251,14 @@ public class Less1Fragment extends BaseNormalFragment {
                                                     }
                                                     if (result.equals("2")) {
                                                         RxToast.error("KQ币不足！");
-                                                        final RxDialogEditSureCancel dialog = new RxDialogEditSureCancel(getActivity());
-                                                        dialog.getTitleView().setText("充值KQ币");
-                                                        dialog.getEditText().setHint("请输入KQ币数额");
-                                                        dialog.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
+                                                        final RxDialogEditSureCancel rechargeDialog = new RxDialogEditSureCancel(getActivity());
+                                                        rechargeDialog.getTitleView().setText("充值KQ币");
+                                                        rechargeDialog.getEditText().setHint("请输入KQ币数额");
+                                                        rechargeDialog.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+                                                        rechargeDialog.getSureView().setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                String score = dialog.getEditText().getText().toString();
+                                                                String score = rechargeDialog.getEditText().getText().toString();
                                                                 if (score.equals("")) {
                                                                     RxToast.error("金额不正确!");
                                                                     return;
@@ -274,7 +274,7 @@ public class Less1Fragment extends BaseNormalFragment {
                                                                     RxToast.error("金额不正确!");
                                                                     return;
                                                                 }
-                                                                dialog.cancel();
+                                                                rechargeDialog.cancel();
                                                                 Map<String, String> scoreMap = new HashMap<>(2);
                                                                 scoreMap.put("score", i + "");
                                                                 scoreMap.put("code", userinfo1.getAuthcode());
@@ -283,13 +283,13 @@ public class Less1Fragment extends BaseNormalFragment {
                                                                 payUtils.showturePopup();
                                                             }
                                                         });
-                                                        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                                                        rechargeDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                dialog.cancel();
+                                                                rechargeDialog.cancel();
                                                             }
                                                         });
-                                                        dialog.show();
+                                                        rechargeDialog.show();
                                                         return;
                                                     }
                                                     if (result.equals("1")) {

@@ -153,8 +153,8 @@ public class OnevideoFragment extends BaseNormalFragment {
                 mWxshare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String[] strings = {"http://lessons.example/index.php?s=/Headpage/Classinfo/index/id/"+mLessonList3.getId()+"/mobile/1",mLessonList3.getClassName()};
-                        Wxshareutils  wxshareutils = new Wxshareutils(getContext(), getActivity(), strings);
+                        String[] shareInfo = {"http://lessons.example/index.php?s=/Headpage/Classinfo/index/id/"+mLessonList3.getId()+"/mobile/1",mLessonList3.getClassName()};
+                        Wxshareutils  wxshareutils = new Wxshareutils(getContext(), getActivity(), shareInfo);
                         wxshareutils.showPupup();
                         wxshareutils.showturePopup();
                     }
@@ -175,12 +175,12 @@ public class OnevideoFragment extends BaseNormalFragment {
                                 Map<String, String> params = new HashMap<>();
                                 String content1 = RxSPTool.getContent(getActivity(), "userinfo");
                                 Gson gson1 = new Gson();
-                                UserBean useri = gson1.fromJson(content1, UserBean.class);
-                                if(useri==null){
+                                UserBean userinfo = gson1.fromJson(content1, UserBean.class);
+                                if(userinfo==null){
                                     RxToast.error("非法权限");
                                     return;
                                 }
-                                params.put("code", useri.getAuthcode());
+                                params.put("code", userinfo.getAuthcode());
                                 params.put("classid", mLessonList3.getId()+"");
                                 OkHttp.postAsync("https://lessons.example/index.php?s=/Headpage/Yygj/signupnowlive", params, new OkHttp.DataCallBack() {
                                     @Override
@@ -217,12 +217,12 @@ public class OnevideoFragment extends BaseNormalFragment {
                                         Map<String, String> params = new HashMap<>();
                                         String content1 = RxSPTool.getContent(getActivity(), "userinfo");
                                         Gson gson1 = new Gson();
-                                        UserBean useri = gson1.fromJson(content1, UserBean.class);
-                                        if(useri==null){
+                                        UserBean userinfo = gson1.fromJson(content1, UserBean.class);
+                                        if(userinfo==null){
                                             RxToast.error("非法权限");
                                             return;
                                         }
-                                        params.put("code", useri.getAuthcode());
+                                        params.put("code", userinfo.getAuthcode());
                                         params.put("classid", mLessonList3.getId()+"");
                                         if(mLessonList3.getIsStudy()==null||mLessonList3.getIsStudy().equals("0")||mLessonList3.getIsStudy().equals("4")){
                                             OkHttp.postAsync("https://lessons.example/index.php?s=/Headpage/Yygj/signupnowlive", params, new OkHttp.DataCallBack() {
@@ -258,14 +258,14 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                         return;
                                                     }else if(result.equals("2")){
                                                         RxToast.error("KQ币不足！");
-                                                        final RxDialogEditSureCancel cancel = new RxDialogEditSureCancel(getActivity());
-                                                        cancel.getTitleView().setText("充值KQ币");
-                                                        cancel.getEditText().setHint("请输入KQ币数额");
-                                                        cancel.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                        cancel.getSureView().setOnClickListener(new View.OnClickListener() {
+                                                        final RxDialogEditSureCancel rechargeDialog = new RxDialogEditSureCancel(getActivity());
+                                                        rechargeDialog.getTitleView().setText("充值KQ币");
+                                                        rechargeDialog.getEditText().setHint("请输入KQ币数额");
+                                                        rechargeDialog.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+                                                        rechargeDialog.getSureView().setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                String text = cancel.getEditText().getText().toString();
+                                                                String text = rechargeDialog.getEditText().getText().toString();
                                                                 if(text.equals("")){
                                                                     RxToast.error("金额不正确!");
                                                                     return;
@@ -281,24 +281,24 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                                     RxToast.error("金额不正确!");
                                                                     return;
                                                                 }
-                                                                cancel.cancel();
+                                                                rechargeDialog.cancel();
                                                                 //充值
                                                                 Map<String, String> params = new HashMap<>(2);
                                                                 params.put("score", money+"");
-                                                                params.put("code", useri.getAuthcode());
+                                                                params.put("code", userinfo.getAuthcode());
                                                                 payUtils = new PayUtils(getContext(),getActivity(), params, "https://lessons.example/index.php?s=/Headpage/Yygj/chongzhiapp", mHandler);
                                                                 payUtils.showPupup();
                                                                 payUtils.showturePopup();
 
                                                             }
                                                         });
-                                                        cancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+                                                        rechargeDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                cancel.cancel();
+                                                                rechargeDialog.cancel();
                                                             }
                                                         });
-                                                        cancel.show();
+                                                        rechargeDialog.show();
                                                         return;
                                                     }else if(result.equals("1")){
                                                         RxToast.success("报名成功！");
@@ -353,10 +353,10 @@ public class OnevideoFragment extends BaseNormalFragment {
     //"question"与网页中的name一致;@JavascriptInterface 注释必不可少;
     public class JavascriptCloseInterface{
         @JavascriptInterface
-        public void over(String id,String name){
+        public void over(String classid,String authCode){
             Intent intent = new Intent(getActivity(), OnelessvideoActivity.class);
-            intent.putExtra("classId",Integer.parseInt(id));
-            intent.putExtra("uid", name);
+            intent.putExtra("classId",Integer.parseInt(classid));
+            intent.putExtra("uid", authCode);
             startActivity(intent);
 
 
