@@ -34,7 +34,7 @@ public class CampDetailItem2Adapter extends BaseAdapter<CampDetailOutLineModel.L
         public DetailHolder(ViewGroup parent, int layoutResId) {
             super(parent, layoutResId);
             nameText = (TextView) getView(R.id.tv_detail_name);
-            TextView text2 = (TextView) getView(R.id.tv_detail_status);
+            TextView statusText = (TextView) getView(R.id.tv_detail_status);
             taskButton = (RTextView) getView(R.id.tv_detail_task);
             timeText = (TextView) getView(R.id.tv_detail_time);
             CardView cv = (CardView) getView(R.id.cv_detail);
