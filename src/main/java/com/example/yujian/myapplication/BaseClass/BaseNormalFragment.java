@@ -30,7 +30,7 @@ import okhttp3.Request;
 public class BaseNormalFragment extends Fragment {
     private UserBean userinfo;
 
-    protected void changeBtn(String url1, final Button mApply, final Button mLiveRightnow, final Button mApplyed, final Button mWatch) {
+    protected void changeBtn(String url, final Button mApply, final Button mLiveRightnow, final Button mApplyed, final Button mWatch) {
         String userInfo = RxSPTool.getContent(getContext(), "userinfo");
         Gson gson = new Gson();
         userinfo = gson.fromJson(userInfo, UserBean.class);
@@ -38,7 +38,7 @@ public class BaseNormalFragment extends Fragment {
         Map<String, String> map = new HashMap<>(2);
         map.put("code", userinfo.getAuthcode());
         map.put("classid", getActivity().getIntent().getIntExtra("classId", 1390) + "");
-        OkHttp.postAsync(url1, map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync(url, map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 if (!result.equals("2")) {
